@@ -1,0 +1,156 @@
+package com.music.oapp.fakecall;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.a.d;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.w;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.music.oapp.fakecall.adapter.ImageAdapter;
+import com.music.oapp.fakecall.model.ImageItem;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+public class ImageActivity3 extends d {
+    public static final int[] imageIds = FakeCallIcons.badgeIcons;
+
+    Button rateButton;
+    ArrayList<ImageItem> imageItems;
+    Toolbar toolbar;
+    TextView titleView;
+    g interstitialAd;
+    private RecyclerView listView;
+    private RecyclerView.a_2 adapter;
+    private int requestCode = 1;
+    private StartAppAd startAppAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image);
+
+        startAppAd = new StartAppAd(ImageActivity3.this);
+        startAppAd.loadAd();
+
+        toolbar = (Toolbar) findViewById(R.id.mytoolbar);
+        toolbar.setTitle("Select Image");
+        titleView = (TextView) findViewById(R.id.tmt);
+
+        interstitialAd = new g(this);
+        interstitialAd.a(getString(R.string.interstitial_full_screen));
+        c_2 adRequest = new c_2.a_2().a();
+        interstitialAd.a(adRequest);
+
+        rateButton = (Button) findViewById(R.id.btnRate);
+
+        listView = (RecyclerView) findViewById(R.id.my_List_view);
+
+        imageItems = new ArrayList<ImageItem>();
+
+        for (int i = 0; i < imageIds.length; i++) {
+            ImageItem item = new ImageItem(imageIds[i]);
+            imageItems.add(item);
+        }
+
+        c_2 bannerRequest = new c_2.a_2().a();
+        AdView adView = (AdView) findViewById(R.id.adView1);
+        adView.a(bannerRequest);
+
+        listView.setLayoutManager(new w(this, 2));
+        adapter = new ImageAdapter(imageItems, this);
+        listView.setAdapter(adapter);
+
+        rateButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+
+                Intent i = new Intent(
+                        Intent.ACTION_PICK,
+                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+
+                startActivityForResult(i, requestCode);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == this.requestCode && resultCode == RESULT_OK) {
+            if (data != null && data.getData() != null) {
+                Uri selectedImage = data.getData();
+                Bitmap bitmap = null;
+                try {
+                    // store the picked image as sample.png in the app's folder
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
+
+                    File sdCard = Environment.getExternalStorageDirectory();
+                    File dir = new File(sdCard.getAbsolutePath() + "/" + getString(R.string.app_name) + "/");
+                    dir.mkdirs();
+                    String fileName = "sample.png";
+                    File outFile = new File(dir, fileName);
+
+                    OutputStream out = null;
+                    try {
+                        out = new FileOutputStream(outFile);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.flush();
+                        out.close();
+                        Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.ProfilePic),
+                                Toast.LENGTH_LONG);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.show();
+                        finish();
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }
+        interstitialAd.a(new a_2() {
+
+            @Override
+            public void a() {
+                if (interstitialAd.a()) {
+                    interstitialAd.b();
+                }
+
+            }
+
+            @Override
+            public void a(int errorCode) {
+                super.a(errorCode);
+                // fall back to a StartApp ad
+                startAppAd.showAd();
+            }
+        });
+
+    }
+}

@@ -1,0 +1,278 @@
+package com.music.oapp.fakecall;
+
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.a.d;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.w;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.music.oapp.fakecall.adapter.RecordAdapter;
+import com.music.oapp.fakecall.model.RecordItem;
+import com.music.oapp.fakecall.data.RemoteDataLoader;
+import com.music.oapp.fakecall.util.ConnectivityChecker;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Entry screen: shows a rating prompt, offers one button leading to Start2, and fills a list from
+ * loaded JSON when online.
+ */
+public class StartActivity extends  d {
+
+
+
+	private ArrayList<RecordItem> apps;
+	private RecyclerView appList;
+	private RecyclerView.a_2 adapter;
+	Button goAppButton;
+	g interstitialAd;
+	AdView adView;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		
+		super.onCreate(savedInstanceState);
+		
+		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
+		
+		setContentView(R.layout.activity_start);
+		
+
+		// The dialog is built in onCreate, so it appears on every creation of this activity,
+		// including recreation. Being non-cancelable, it closes only through one of its two
+		// buttons.
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(getString(R.string.Rating));
+		builder.setCancelable(false);
+		builder.setPositiveButton("RATE US", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int id) {
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+
+				// Only the web store URL is used here. RateClickListener tries the market: scheme
+				// first.
+				intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+				startActivity(intent);
+			}
+		});
+		builder.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int id) {
+				dialog.dismiss();
+			}
+		});
+		AlertDialog alert11 = builder.create();
+		alert11.show();
+
+
+
+
+
+		Toolbar toolbar = (Toolbar) findViewById(R.id.mytoolbar);
+		a(toolbar);
+		
+		adView = (AdView) findViewById(R.id.adView1);
+	    
+	    
+	    c_2 adRequest = new c_2.a_2().a();
+	    adView.a(adRequest);
+	    
+	 // Create the interstitial.
+	    interstitialAd = new g(this);
+	    interstitialAd.a(getString(R.string.interstitial_full_screen));
+	    
+	    
+		goAppButton=(Button) findViewById(R.id.goapp);
+		
+		goAppButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				c_2 adRequest = new c_2.a_2().a();
+				interstitialAd.a(adRequest);
+		    	interstitialAd.a(new a_2() {
+		    		@Override
+		    		public void a() {
+		    			if (interstitialAd.a()) 
+		    			{
+		    				interstitialAd.b();
+		    			}
+		    		}
+
+		    
+		    		// Both c() and a(int) open Start2, so the button leads there on either path.
+		    		@Override
+		    		public void c() {
+		    			super.c();
+				    	final Intent intent = new Intent(getApplicationContext(), Start2.class);
+		    			startActivity(intent);
+		    			
+		    		}
+
+		    
+		    		@Override
+		    		public void a(int errorCode) {
+		    			super.a(errorCode);
+				    	final Intent intent = new Intent(getApplicationContext(), Start2.class);
+		    			startActivity(intent);
+		    		}
+		    	});
+			}
+		});
+		
+		
+		appList = (RecyclerView) findViewById(R.id.my_List_view);
+		apps = new ArrayList<>();
+		appList.setLayoutManager(new w(this, 2));
+		adapter =  new RecordAdapter(apps, this);
+		appList.setAdapter(adapter);
+		
+		// Offline, no task runs and the list stays empty.
+		if(ConnectivityChecker.isOnline(getApplicationContext()))
+		{
+			new LoadAppsTask().execute();
+		}
+		
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back is consumed on ACTION_DOWN and replaced by a dialog, so this activity closes only
+		// through that dialog's buttons. Other keys go to super.
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+			switch (keyCode) {
+				case KeyEvent.KEYCODE_BACK:
+					AlertDialog.Builder alert = new AlertDialog.Builder(this);
+					alert.setTitle(getTitle());
+					alert.setMessage("Yes, I love this app, let me write review for this app!!");
+					alert.setPositiveButton("Yes, Rate!", new RateClickListener());
+					alert.setNegativeButton("Later", new FinishClickListener());
+					alert.create();
+					alert.show();
+					return true;
+			}
+		}
+
+		return super.onKeyDown(keyCode, event);
+	}
+
+	class RateClickListener implements DialogInterface.OnClickListener
+	{
+
+		@Override
+		public void onClick(DialogInterface arg0, int arg1) {
+			String url = "market://details?id=" + getPackageName();
+			// The market: URL needs an app that handles it. If none does,
+			// ActivityNotFoundException is caught and the web store page opens instead.
+			try{
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				startActivity(intent);
+			}catch ( ActivityNotFoundException e ) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+			}
+
+			arg0.dismiss();
+
+			// Dismissing before finish keeps the dialog window from outliving the activity. Both
+			// dialog buttons end the activity.
+			finish();
+		}
+	}
+
+	class FinishClickListener implements DialogInterface.OnClickListener {
+
+		@Override
+		public void onClick(DialogInterface arg0, int arg1) {
+			arg0.dismiss();
+			finish();
+		}
+	}
+
+	// Fills the app list from the "info" array of the loaded JSON.
+	class LoadAppsTask extends AsyncTask<Void, Void, Void> 
+	{
+
+		@Override
+		protected void onPreExecute()
+		{
+			super.onPreExecute();
+		}
+		
+		@Override
+		protected Void doInBackground(Void... voids) 
+		{
+			// Parsing matches Start2. A missing key throws, stops the loop, and keeps the rows
+			// added before it.
+			JSONObject json = RemoteDataLoader.loadAppsJson(getApplicationContext());
+			if(json!=null)
+			{
+				try
+				{
+					if(json.length()>0)
+					{
+						JSONArray resultArray = json.getJSONArray("info");
+						int n = resultArray.length();
+						if(n>0)
+						{
+							for(int a=0; a< n; a++)
+							{
+								RecordItem row = new RecordItem();
+								JSONObject jRb = resultArray.getJSONObject(a);
+								String name = jRb.getString("name");
+			                    String icon = jRb.getString("icon");
+			                    String url = jRb.getString("url");
+								row.setName(name);
+								row.setIcon(icon);
+								row.setUrl(url);
+								apps.add(row);
+							}
+						}
+					}
+				}
+				catch (JSONException e)
+				{
+					Log.i("TAG",""+e.getLocalizedMessage());
+				}
+			}
+			
+			return null;
+		}
+		
+		@Override
+		protected void onPostExecute(Void aVoid)
+		{
+			refreshList(aVoid);
+		}
+		
+		protected void refreshList(Void aVoid)
+		{
+			super.onPostExecute(aVoid);
+			
+			// The refresh happens only when at least one row was added.
+			if(apps.size()>0)
+			{
+				adapter.c();
+			}
+		}
+	
+	}
+	
+}
