@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.w;
+import android.support.v7.widget.GridLayoutManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -17,9 +17,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.music.oapp.fakecall.adapter.ImageAdapter;
 import com.music.oapp.fakecall.model.ImageItem;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -31,16 +31,16 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-public class ImageActivity2 extends d {
+public class ImageActivity2 extends AppCompatActivity {
     public static final int[] imageIds = FakeCallIcons.buttonIcons;
 
     Button rateButton;
     ArrayList<ImageItem> imageItems;
     Toolbar toolbar;
     TextView titleView;
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     private RecyclerView listView;
-    private RecyclerView.a_2 adapter;
+    private RecyclerView.Adapter adapter;
     private int requestCode = 1;
     private StartAppAd startAppAd;
 
@@ -56,10 +56,10 @@ public class ImageActivity2 extends d {
         toolbar.setTitle("Select Image");
         titleView = (TextView) findViewById(R.id.tmt);
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        c_2 adRequest = new c_2.a_2().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
         rateButton = (Button) findViewById(R.id.btnRate);
 
@@ -72,11 +72,11 @@ public class ImageActivity2 extends d {
             imageItems.add(item);
         }
 
-        c_2 bannerRequest = new c_2.a_2().a();
+        AdRequest bannerRequest = new AdRequest.Builder().build();
         AdView adView = (AdView) findViewById(R.id.adView1);
-        adView.a(bannerRequest);
+        adView.loadAd(bannerRequest);
 
-        listView.setLayoutManager(new w(this, 2));
+        listView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new ImageAdapter(imageItems, this);
         listView.setAdapter(adapter);
 
@@ -134,19 +134,19 @@ public class ImageActivity2 extends d {
 
             }
         }
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+            public void onAdLoaded() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
 
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // fall back to a StartApp ad
                 startAppAd.showAd();
             }

@@ -87,16 +87,16 @@ public class MainActivity4 extends AppCompatActivity {
                 // ad resolves.
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        if (interstitialAd.a()) {
+                    public void onAdLoaded() {
+                        if (interstitialAd.isLoaded()) {
                             interstitialAd.show();
                         }
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
-                        // The panel switch runs only from c() or onAdFailedToLoad, never directly
+                    public void onAdClosed() {
+                        super.onAdClosed();
+                        // The panel switch runs only from onAdClosed() or onAdFailedToLoad, never directly
                         // in the click. The name panel stays up until the ad request settles.
                         nameLayout.setVisibility(View.GONE);
                         timeLayout.setVisibility(View.VISIBLE);
@@ -137,15 +137,15 @@ public class MainActivity4 extends AppCompatActivity {
 
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        if (interstitialAd.a()) {
+                    public void onAdLoaded() {
+                        if (interstitialAd.isLoaded()) {
                             interstitialAd.show();
                         }
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         nameLayout.setVisibility(View.VISIBLE);
                         timeLayout.setVisibility(View.GONE);
                     }
@@ -190,15 +190,15 @@ public class MainActivity4 extends AppCompatActivity {
 
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        if (interstitialAd.a()) {
+                    public void onAdLoaded() {
+                        if (interstitialAd.isLoaded()) {
                             interstitialAd.show();
                         }
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         Intent i = new Intent(getApplicationContext(), ImageActivity4.class);
                         startActivity(i);
 
@@ -225,15 +225,15 @@ public class MainActivity4 extends AppCompatActivity {
 
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        if (interstitialAd.a()) {
+                    public void onAdLoaded() {
+                        if (interstitialAd.isLoaded()) {
                             interstitialAd.show();
                         }
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         Intent i = new Intent(getApplicationContext(), RecordActivity.class);
                         startActivity(i);
 
@@ -270,15 +270,15 @@ public class MainActivity4 extends AppCompatActivity {
                 interstitialAd.loadAd(adRequest);
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        if (interstitialAd.a()) {
+                    public void onAdLoaded() {
+                        if (interstitialAd.isLoaded()) {
                             interstitialAd.show();
                         }
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         Intent i = new Intent(getApplicationContext(), ImageActivity1.class);
                         startActivity(i);
                     }
@@ -304,15 +304,15 @@ public class MainActivity4 extends AppCompatActivity {
 
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        if (interstitialAd.a()) {
+                    public void onAdLoaded() {
+                        if (interstitialAd.isLoaded()) {
                             interstitialAd.show();
                         }
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         // The delay is computed before checking for no selection. With nothing
                         // checked the id is -1, getDelaySeconds returns 0, and the "select a time"
                         // message is the one shown.
@@ -352,7 +352,7 @@ public class MainActivity4 extends AppCompatActivity {
                     public void onAdFailedToLoad(int i) {
                         super.onAdFailedToLoad(i);
                         startAppAd.showAd();
-                        // Same validation and scheduling as c(), run after the StartApp fallback
+                        // Same validation and scheduling as onAdClosed(), run after the StartApp fallback
                         // ad. A failed interstitial still schedules the call.
                         int id = timeGroup.getCheckedRadioButtonId();
                         int seconds = getDelaySeconds(id);
@@ -421,7 +421,7 @@ public class MainActivity4 extends AppCompatActivity {
      * The result only decides whether onCreate swaps in the a1 placeholder.
      */
     private boolean hasStoragePermission() {
-        int read = android.support.v4.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int read = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return read == PackageManager.PERMISSION_GRANTED;
     }
 

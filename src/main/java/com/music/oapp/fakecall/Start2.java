@@ -3,18 +3,18 @@ package com.music.oapp.fakecall;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.w;
+import android.support.v7.widget.GridLayoutManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.music.oapp.fakecall.adapter.RecordAdapter;
 import com.music.oapp.fakecall.model.RecordItem;
 import com.music.oapp.fakecall.data.RemoteDataLoader;
@@ -30,18 +30,18 @@ import org.json.JSONObject;
  * Screen with four buttons that each lead to MainActivity1–4, and a list filled from loaded JSON
  * when the device is online.
  */
-public class Start2 extends  d {
+public class Start2 extends  AppCompatActivity {
 
     private ArrayList<RecordItem> apps;
     private RecyclerView appList;
-    private RecyclerView.a_2 adapter;
+    private RecyclerView.Adapter adapter;
 
     Button app1Button;
     Button app2Button;
     Button app3Button;
     Button app4Button;
 
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     AdView adView;
 
     @Override
@@ -52,16 +52,16 @@ public class Start2 extends  d {
         setContentView(R.layout.activity_start2);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.mytoolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         adView = (AdView) findViewById(R.id.adView1);
-        c_2 adRequest = new c_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         // Create the interstitial.
-        interstitialAd = new g(this);
+        interstitialAd = new InterstitialAd(this);
          // This single interstitialAd object is shared by all four buttons. Each click builds a
          // new request and passes a new listener to it.
-         interstitialAd.a(getString(R.string.interstitial_full_screen));
+         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
 
 
@@ -75,22 +75,22 @@ public class Start2 extends  d {
         app1Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c_2 adRequest = new c_2.a_2().a();
-                interstitialAd.a(adRequest);
-                interstitialAd.a(new a_2() {
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interstitialAd.loadAd(adRequest);
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                    public void onAdLoaded() {
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
 
 
-                    // Both c() and a(int) open MainActivity1, so the button reaches its target on
+                    // Both onAdClosed() and onAdFailedToLoad(int) open MainActivity1, so the button reaches its target on
                     // either path. If neither is called, the click opens nothing.
                     @Override
-                    public void c() {
-                            super.c();
+                    public void onAdClosed() {
+                            super.onAdClosed();
                         final Intent intent = new Intent(getApplicationContext(), MainActivity1.class);
                         startActivity(intent);
 
@@ -99,8 +99,8 @@ public class Start2 extends  d {
 
 
                     @Override
-                    public void a(int errorCode) {
-                        super.a(errorCode);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
 
                         final Intent intent = new Intent(getApplicationContext(), MainActivity1.class);
                         startActivity(intent);
@@ -114,20 +114,20 @@ public class Start2 extends  d {
         app2Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c_2 adRequest = new c_2.a_2().a();
-                interstitialAd.a(adRequest);
-                interstitialAd.a(new a_2() {
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interstitialAd.loadAd(adRequest);
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                    public void onAdLoaded() {
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
 
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         final Intent intent = new Intent(getApplicationContext(), MainActivity2.class);
                         startActivity(intent);
 
@@ -136,8 +136,8 @@ public class Start2 extends  d {
 
 
                     @Override
-                    public void a(int errorCode) {
-                        super.a(errorCode);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
 
                         final Intent intent = new Intent(getApplicationContext(), MainActivity2.class);
                         startActivity(intent);
@@ -151,20 +151,20 @@ public class Start2 extends  d {
         app3Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c_2 adRequest = new c_2.a_2().a();
-                interstitialAd.a(adRequest);
-                interstitialAd.a(new a_2() {
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interstitialAd.loadAd(adRequest);
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                    public void onAdLoaded() {
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
 
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         final Intent intent = new Intent(getApplicationContext(), MainActivity3.class);
                         startActivity(intent);
 
@@ -173,8 +173,8 @@ public class Start2 extends  d {
 
 
                     @Override
-                    public void a(int errorCode) {
-                        super.a(errorCode);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
 
                         final Intent intent = new Intent(getApplicationContext(), MainActivity3.class);
                         startActivity(intent);
@@ -188,20 +188,20 @@ public class Start2 extends  d {
         app4Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c_2 adRequest = new c_2.a_2().a();
-                interstitialAd.a(adRequest);
-                interstitialAd.a(new a_2() {
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interstitialAd.loadAd(adRequest);
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                    public void onAdLoaded() {
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
 
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         final Intent intent = new Intent(getApplicationContext(), MainActivity4.class);
                         startActivity(intent);
 
@@ -210,8 +210,8 @@ public class Start2 extends  d {
 
 
                     @Override
-                    public void a(int errorCode) {
-                        super.a(errorCode);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
 
                         final Intent intent = new Intent(getApplicationContext(), MainActivity4.class);
                         startActivity(intent);
@@ -225,10 +225,10 @@ public class Start2 extends  d {
 
 
         // The adapter gets the apps list while it is still empty. LoadAppsTask later appends to
-        // apps and then calls adapter.c(), so the list shows no rows until the task ends.
+        // apps and then calls adapter.notifyDataSetChanged(), so the list shows no rows until the task ends.
         appList = (RecyclerView) findViewById(R.id.my_List_view);
         apps = new ArrayList<>();
-        appList.setLayoutManager(new w(this, 2));
+        appList.setLayoutManager(new GridLayoutManager(this, 2));
         adapter =  new RecordAdapter(apps, this);
         appList.setAdapter(adapter);
 
@@ -308,7 +308,7 @@ public class Start2 extends  d {
 
             if(apps.size()>0)
             {
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
     }

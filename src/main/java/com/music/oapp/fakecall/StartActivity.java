@@ -7,19 +7,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.w;
+import android.support.v7.widget.GridLayoutManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.music.oapp.fakecall.adapter.RecordAdapter;
 import com.music.oapp.fakecall.model.RecordItem;
 import com.music.oapp.fakecall.data.RemoteDataLoader;
@@ -36,15 +36,15 @@ import org.json.JSONObject;
  * Entry screen: shows a rating prompt, offers one button leading to Start2, and fills a list from
  * loaded JSON when online.
  */
-public class StartActivity extends  d {
+public class StartActivity extends  AppCompatActivity {
 
 
 
 	private ArrayList<RecordItem> apps;
 	private RecyclerView appList;
-	private RecyclerView.a_2 adapter;
+	private RecyclerView.Adapter adapter;
 	Button goAppButton;
-	g interstitialAd;
+	InterstitialAd interstitialAd;
 	AdView adView;
 	
 	@Override
@@ -88,17 +88,17 @@ public class StartActivity extends  d {
 
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.mytoolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		
 		adView = (AdView) findViewById(R.id.adView1);
 	    
 	    
-	    c_2 adRequest = new c_2.a_2().a();
-	    adView.a(adRequest);
+	    AdRequest adRequest = new AdRequest.Builder().build();
+	    adView.loadAd(adRequest);
 	    
 	 // Create the interstitial.
-	    interstitialAd = new g(this);
-	    interstitialAd.a(getString(R.string.interstitial_full_screen));
+	    interstitialAd = new InterstitialAd(this);
+	    interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 	    
 	    
 		goAppButton=(Button) findViewById(R.id.goapp);
@@ -106,22 +106,22 @@ public class StartActivity extends  d {
 		goAppButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				c_2 adRequest = new c_2.a_2().a();
-				interstitialAd.a(adRequest);
-		    	interstitialAd.a(new a_2() {
+				AdRequest adRequest = new AdRequest.Builder().build();
+				interstitialAd.loadAd(adRequest);
+		    	interstitialAd.setAdListener(new AdListener() {
 		    		@Override
-		    		public void a() {
-		    			if (interstitialAd.a()) 
+		    		public void onAdLoaded() {
+		    			if (interstitialAd.isLoaded()) 
 		    			{
-		    				interstitialAd.b();
+		    				interstitialAd.show();
 		    			}
 		    		}
 
 		    
-		    		// Both c() and a(int) open Start2, so the button leads there on either path.
+		    		// Both onAdClosed() and onAdFailedToLoad(int) open Start2, so the button leads there on either path.
 		    		@Override
-		    		public void c() {
-		    			super.c();
+		    		public void onAdClosed() {
+		    			super.onAdClosed();
 				    	final Intent intent = new Intent(getApplicationContext(), Start2.class);
 		    			startActivity(intent);
 		    			
@@ -129,8 +129,8 @@ public class StartActivity extends  d {
 
 		    
 		    		@Override
-		    		public void a(int errorCode) {
-		    			super.a(errorCode);
+		    		public void onAdFailedToLoad(int errorCode) {
+		    			super.onAdFailedToLoad(errorCode);
 				    	final Intent intent = new Intent(getApplicationContext(), Start2.class);
 		    			startActivity(intent);
 		    		}
@@ -141,7 +141,7 @@ public class StartActivity extends  d {
 		
 		appList = (RecyclerView) findViewById(R.id.my_List_view);
 		apps = new ArrayList<>();
-		appList.setLayoutManager(new w(this, 2));
+		appList.setLayoutManager(new GridLayoutManager(this, 2));
 		adapter =  new RecordAdapter(apps, this);
 		appList.setAdapter(adapter);
 		
@@ -269,7 +269,7 @@ public class StartActivity extends  d {
 			// The refresh happens only when at least one row was added.
 			if(apps.size()>0)
 			{
-				adapter.c();
+				adapter.notifyDataSetChanged();
 			}
 		}
 	
