@@ -60,6 +60,23 @@ public class ImageActivity3 extends AppCompatActivity {
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
+
+            @Override
+            public void onAdLoaded() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
+                }
+
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                // fall back to a StartApp ad
+                startAppAd.showAd();
+            }
+        });
 
         rateButton = (Button) findViewById(R.id.btnRate);
 
@@ -116,7 +133,6 @@ public class ImageActivity3 extends AppCompatActivity {
                         out = new FileOutputStream(outFile);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         out.flush();
-                        out.close();
                         Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.ProfilePic),
                                 Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -126,6 +142,12 @@ public class ImageActivity3 extends AppCompatActivity {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            if (out != null) out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                 } catch (IOException e) {
@@ -134,23 +156,6 @@ public class ImageActivity3 extends AppCompatActivity {
 
             }
         }
-        interstitialAd.setAdListener(new AdListener() {
-
-            @Override
-            public void onAdLoaded() {
-                if (interstitialAd.isLoaded()) {
-                    interstitialAd.show();
-                }
-
-            }
-
-            @Override
-            public void onAdFailedToLoad(int errorCode) {
-                super.onAdFailedToLoad(errorCode);
-                // fall back to a StartApp ad
-                startAppAd.showAd();
-            }
-        });
 
     }
 }

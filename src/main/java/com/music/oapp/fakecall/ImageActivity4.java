@@ -64,6 +64,23 @@ public class ImageActivity4 extends AppCompatActivity {
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                // show the interstitial once it is ready
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
+                }
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                // If the interstitial fails to load, the StartApp ad loaded in onCreate is shown
+                // instead.
+                startAppAd.showAd();
+            }
+        });
 
         rateButton=(Button)findViewById(R.id.btnRate) ;
 
@@ -101,8 +118,8 @@ public class ImageActivity4 extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful gallery pick with a non-null URI is saved; any other result skips
-        // straight to the ad listener setup below.
+        // Only a successful gallery pick with a non-null URI is saved; any other result does
+        // nothing.
         if(requestCode == pickRequestCode
                 && resultCode == RESULT_OK
                 && data != null
@@ -123,13 +140,12 @@ public class ImageActivity4 extends AppCompatActivity {
                 // app-name folder.
                 String filename = "sample.png";
                 File outFile = new File(dir, filename);
-                FileOutputStream outFileStream;
+                FileOutputStream outFileStream = null;
                 try {
                     outFileStream = new FileOutputStream(outFile);
                     // PNG is lossless, so the quality value of 100 has no effect.
                     bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, outFileStream);
                     outFileStream.flush();
-                    outFileStream.close();
 
                     Toast toast=Toast.makeText(getApplicationContext(), getString(R.string.ProfilePic),
                             Toast.LENGTH_LONG);
@@ -143,6 +159,12 @@ public class ImageActivity4 extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (outFileStream != null) outFileStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             } catch (IOException e) {
@@ -150,25 +172,6 @@ public class ImageActivity4 extends AppCompatActivity {
             }
 
         }
-        // This listener is set on every return to this activity, including cancelled picks and
-        // other request codes.
-        interstitialAd.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                // show the interstitial once it is ready
-                if (interstitialAd.isLoaded()) {
-                    interstitialAd.show();
-                }
-            }
-
-            @Override
-            public void onAdFailedToLoad(int errorCode) {
-                super.onAdFailedToLoad(errorCode);
-                // If the interstitial fails to load, the StartApp ad loaded in onCreate is shown
-                // instead.
-                startAppAd.showAd();
-            }
-        });
     }
 
 

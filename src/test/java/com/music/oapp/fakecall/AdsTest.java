@@ -27,14 +27,30 @@ public class AdsTest extends TestSupport {
             assertEquals(AdSize.BANNER, banner.getAdSize());
             assertEquals(activity.getString(R.string.banner_ad_unit_id), banner.getAdUnitId());
         }
+        failInterstitial();
+        ShadowLog.clear();
 
         MainActivity4 setup = Robolectric.buildActivity(MainActivity4.class).setup().get();
         setup.findViewById(R.id.btnNext).performClick();
         failInterstitial();
+        assertTrue(startAppAdShown());
+    }
+
+    @Test
+    public void pictureScreenShowsStartAppAdWhenItsInterstitialFailsWithNoPick() throws Exception {
+        for (Class<?> screen : new Class<?>[] {ImageActivity1.class, ImageActivity2.class, ImageActivity3.class, ImageActivity4.class}) {
+            ShadowLog.clear();
+            Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup();
+            failInterstitial();
+            assertTrue(screen.getName(), startAppAdShown());
+        }
+    }
+
+    private static boolean startAppAdShown() {
         boolean shown = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StartAppAd")) {
             shown |= item.msg.startsWith("showAd");
         }
-        assertTrue(shown);
+        return shown;
     }
 }

@@ -61,11 +61,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                 + context.getString(R.string.app_name) + "/");
         dir.mkdirs();
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(new File(dir, "sample.png"));
+            out = new FileOutputStream(new File(dir, "sample.png"));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
             Toast toast = Toast.makeText(context.getApplicationContext(), context.getString(R.string.ProfilePic),
                     Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -73,6 +73,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
             ((Activity) context).finish();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
