@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class RecordActivity extends AppCompatActivity {
     ImageView recordIcon;
-    Boolean keepRecording;
+    volatile Boolean keepRecording;
     /**
      * At 16-bit mono, 44100 samples per second make 88200 bytes of file per second recorded.
      */
@@ -96,12 +96,12 @@ public class RecordActivity extends AppCompatActivity {
 
                     @Override
                     public void run() {
-                        keepRecording = true;
                         recordAudio();
 
                     }
                 });
                 noticeText.setVisibility(View.GONE);
+                keepRecording = true;
                 recordThread.start();
                 toggleButton.setText("STOP");
                 recordIcon.setImageResource(R.drawable.recordingstop);
@@ -153,27 +153,39 @@ public class RecordActivity extends AppCompatActivity {
                     AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
 
             audioRecord.startRecording();
-            while (keepRecording) {
-                // A negative error code from read skips the inner loop, so nothing is written on
-                // that pass.
-                int numberOfShort = audioRecord.read(audioData, 0, minBufferSize);
-                for (int i = 0; i < numberOfShort; i++) {
-                    // writeShort stores each sample big-endian, two bytes per sample.
-                    dataOutputStream.writeShort(audioData[i]);
+            try {
+                while (keepRecording) {
+                    // A negative error code from read skips the inner loop, so nothing is written
+                    // on that pass.
+                    int numberOfShort = audioRecord.read(audioData, 0, minBufferSize);
+                    for (int i = 0; i < numberOfShort; i++) {
+                        // writeShort stores each sample big-endian, two bytes per sample.
+                        dataOutputStream.writeShort(audioData[i]);
+                    }
+
                 }
-
+            } finally {
+                audioRecord.stop();
+                audioRecord.release();
+                // Closing the outer stream flushes the buffer and closes the file beneath it.
+                dataOutputStream.close();
             }
-
-            audioRecord.stop();
-            // Closing the outer stream flushes the buffer and closes the file beneath it.
-            dataOutputStream.close();
 
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving or rotating the screen ends a running recording, as its stop button does.
+        keepRecording = false;
+        super.onDestroy();
+    }
+
     class LoadItemsTask extends AsyncTask<Void, Void, Void> {
+        // Items read in the background, handed to the adapter's list on the main thread.
+        private final ArrayList<RecordItem> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -202,9 +214,7 @@ public class RecordActivity extends AppCompatActivity {
                                 item.setName(itemName);
                                 item.setIcon(itemThumbUrl);
                                 item.setUrl(itemBannerUrl);
-                                // items is filled here off the main thread. The adapter is told
-                                // only in onPostExecute, on the main thread.
-                                items.add(item);
+                                loaded.add(item);
                             }
                         }
                     }
@@ -222,6 +232,7 @@ public class RecordActivity extends AppCompatActivity {
 
         protected void notifyItemsLoaded(Void aVoid) {
             super.onPostExecute(aVoid);
+            items.addAll(loaded);
             // With no items the adapter is not notified, and the grid stays as it was.
             if (items.size() > 0)
                 itemAdapter.notifyDataSetChanged();
