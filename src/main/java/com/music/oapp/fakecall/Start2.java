@@ -245,6 +245,8 @@ public class Start2 extends  AppCompatActivity {
 
     // Fills the app list from the "info" array of the loaded JSON.
     class LoadAppsTask extends AsyncTask<Void, Void, Void> {
+        // Rows read in the background, handed to the adapter's list on the main thread.
+        private final ArrayList<RecordItem> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -278,7 +280,7 @@ public class Start2 extends  AppCompatActivity {
                                 row.setName(name);
                                 row.setIcon(icon);
                                 row.setUrl(url);
-                                apps.add(row);
+                                loaded.add(row);
                             }
                         }
                     }
@@ -305,6 +307,7 @@ public class Start2 extends  AppCompatActivity {
          */
         protected void refreshList(Void aVoid) {
             super.onPostExecute(aVoid);
+            apps.addAll(loaded);
 
             if(apps.size()>0)
             {

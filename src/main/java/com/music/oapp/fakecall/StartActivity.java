@@ -209,6 +209,8 @@ public class StartActivity extends  AppCompatActivity {
 	// Fills the app list from the "info" array of the loaded JSON.
 	class LoadAppsTask extends AsyncTask<Void, Void, Void> 
 	{
+		// Rows read in the background, handed to the adapter's list on the main thread.
+		private final ArrayList<RecordItem> loaded = new ArrayList<>();
 
 		@Override
 		protected void onPreExecute()
@@ -242,7 +244,7 @@ public class StartActivity extends  AppCompatActivity {
 								row.setName(name);
 								row.setIcon(icon);
 								row.setUrl(url);
-								apps.add(row);
+								loaded.add(row);
 							}
 						}
 					}
@@ -265,6 +267,7 @@ public class StartActivity extends  AppCompatActivity {
 		protected void refreshList(Void aVoid)
 		{
 			super.onPostExecute(aVoid);
+			apps.addAll(loaded);
 			
 			// The refresh happens only when at least one row was added.
 			if(apps.size()>0)

@@ -23,9 +23,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.file.Files;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class StartScreensTest extends TestSupport {
     private static final String STORE = "http://play.google.com/store/apps/details?id=com.music.oapp.fakecall";
@@ -83,6 +86,18 @@ public class StartScreensTest extends TestSupport {
             assertEquals(Intent.ACTION_VIEW, open.getAction());
             assertEquals("http://play.google.com/store/apps/details?id=com.example.voicechanger", open.getDataString());
         }
+    }
+
+    @Test
+    public void loadedRowsReachTheListOnlyOnTheMainThread() throws Exception {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        background.get(0).run();
+        RecyclerView list = (RecyclerView) start.findViewById(R.id.my_List_view);
+        assertEquals(0, list.getAdapter().getItemCount());
+        idle();
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
