@@ -399,11 +399,15 @@ public class MainActivity4 extends AppCompatActivity {
             String temp = secondsInput.getText().toString();
 
             // An empty custom field leaves seconds at 0 and shows the message here. The caller
-            // treats 0 as invalid.
+            // treats 0 as invalid, as it does a value too long for an int.
             if (temp.equals("")) {
                 Toast.makeText(MainActivity4.this, "You must add Custom Second", Toast.LENGTH_SHORT).show();
             } else {
-                seconds = Integer.parseInt(temp);
+                try {
+                    seconds = Integer.parseInt(temp);
+                } catch (NumberFormatException e) {
+                    seconds = 0;
+                }
             }
         }
         // Each id differs from R.id.radio, so at most one branch sets seconds.

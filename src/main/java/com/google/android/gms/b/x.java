@@ -33,7 +33,9 @@ public class x extends q {
             });
         } catch (RuntimeException ex) {
             hf.b("Failure while processing active view data.", ex);
-        } catch (JSONException ex) { }
+        } catch (JSONException ex) {
+            hf.b("Failure while processing active view data.", ex);
+        }
         this.d.a(new ib.c() {
             public void a(de_2 engine) {
                 x.this.e = true;
