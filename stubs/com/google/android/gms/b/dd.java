@@ -19,8 +19,7 @@ public class dd {
     public class d {
         private boolean released;
 
-        @SuppressWarnings("unchecked")
-        public void a(ib.c callback, ib.a_2 failure) {
+        public void a(ib.c<de_2> callback, ib.a_2 failure) {
             if (engine != null && !released) {
                 callback.a(engine);
             } else {
