@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class ImageActivity1 extends AppCompatActivity {
     public static final int[] imageIds = FakeCallIcons.avatarIcons;
 
-    Button rateButton;
+    Button galleryButton;
     ArrayList<ImageItem> imageItems;
     Toolbar toolbar;
     TextView titleView;
@@ -78,7 +78,7 @@ public class ImageActivity1 extends AppCompatActivity {
             }
         });
 
-        rateButton = (Button) findViewById(R.id.btnRate);
+        galleryButton = (Button) findViewById(R.id.btnRate);
 
         listView = (RecyclerView) findViewById(R.id.my_List_view);
 
@@ -97,7 +97,7 @@ public class ImageActivity1 extends AppCompatActivity {
         adapter = new ImageAdapter(imageItems, this);
         listView.setAdapter(adapter);
 
-        rateButton.setOnClickListener(new View.OnClickListener() {
+        galleryButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

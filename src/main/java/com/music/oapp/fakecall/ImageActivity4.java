@@ -35,7 +35,7 @@ public class ImageActivity4 extends AppCompatActivity {
 
     private RecyclerView imageList;
     private RecyclerView.Adapter adapter;
-    Button rateButton;
+    Button galleryButton;
     Toolbar toolbar;
     TextView titleView;
     ArrayList<ImageItem> images;
@@ -82,7 +82,7 @@ public class ImageActivity4 extends AppCompatActivity {
             }
         });
 
-        rateButton=(Button)findViewById(R.id.btnRate) ;
+        galleryButton=(Button)findViewById(R.id.btnRate) ;
 
         imageList=(RecyclerView)findViewById(R.id.my_List_view);
         images=new ArrayList<ImageItem>();
@@ -101,7 +101,7 @@ public class ImageActivity4 extends AppCompatActivity {
         adapter=new ImageAdapter(images,this);
         imageList.setAdapter(adapter);
 
-        rateButton.setOnClickListener(new View.OnClickListener() {
+        galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent gallery=

@@ -209,11 +209,11 @@ public class RecordActivity extends AppCompatActivity {
                                 // added before that entry remain in the list.
                                 JSONObject object = jsonItems.getJSONObject(i);
                                 String itemName = object.getString("name");
-                                String itemThumbUrl = object.getString("icon");
-                                String itemBannerUrl = object.getString("url");
+                                String itemIcon = object.getString("icon");
+                                String itemUrl = object.getString("url");
                                 item.setName(itemName);
-                                item.setIcon(itemThumbUrl);
-                                item.setUrl(itemBannerUrl);
+                                item.setIcon(itemIcon);
+                                item.setUrl(itemUrl);
                                 loaded.add(item);
                             }
                         }

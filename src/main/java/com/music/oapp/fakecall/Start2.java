@@ -273,10 +273,10 @@ public class Start2 extends  AppCompatActivity {
                             for(int a=0; a< n; a++)
                             {
                                 RecordItem row = new RecordItem();
-                                JSONObject jRb = resultArray.getJSONObject(a);
-                                String name = jRb.getString("name");
-                                String icon = jRb.getString("icon");
-                                String url = jRb.getString("url");
+                                JSONObject entry = resultArray.getJSONObject(a);
+                                String name = entry.getString("name");
+                                String icon = entry.getString("icon");
+                                String url = entry.getString("url");
                                 row.setName(name);
                                 row.setIcon(icon);
                                 row.setUrl(url);

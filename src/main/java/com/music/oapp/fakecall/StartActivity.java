@@ -80,8 +80,8 @@ public class StartActivity extends  AppCompatActivity {
 				dialog.dismiss();
 			}
 		});
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		AlertDialog ratingDialog = builder.create();
+		ratingDialog.show();
 
 
 
@@ -178,7 +178,7 @@ public class StartActivity extends  AppCompatActivity {
 	{
 
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			String url = "market://details?id=" + getPackageName();
 			// The market: URL needs an app that handles it. If none does,
 			// ActivityNotFoundException is caught and the web store page opens instead.
@@ -189,7 +189,7 @@ public class StartActivity extends  AppCompatActivity {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
 			}
 
-			arg0.dismiss();
+			dialog.dismiss();
 
 			// Dismissing before finish keeps the dialog window from outliving the activity. Both
 			// dialog buttons end the activity.
@@ -200,8 +200,8 @@ public class StartActivity extends  AppCompatActivity {
 	class FinishClickListener implements DialogInterface.OnClickListener {
 
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
-			arg0.dismiss();
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
 			finish();
 		}
 	}
@@ -237,10 +237,10 @@ public class StartActivity extends  AppCompatActivity {
 							for(int a=0; a< n; a++)
 							{
 								RecordItem row = new RecordItem();
-								JSONObject jRb = resultArray.getJSONObject(a);
-								String name = jRb.getString("name");
-			                    String icon = jRb.getString("icon");
-			                    String url = jRb.getString("url");
+								JSONObject entry = resultArray.getJSONObject(a);
+								String name = entry.getString("name");
+			                    String icon = entry.getString("icon");
+			                    String url = entry.getString("url");
 								row.setName(name);
 								row.setIcon(icon);
 								row.setUrl(url);
