@@ -49,7 +49,7 @@ public class ImageActivity1 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image);
 
-        startAppAd = new StartAppAd(ImageActivity1.this);
+        startAppAd = new StartAppAd(this);
         startAppAd.loadAd();
 
         toolbar = (Toolbar) findViewById(R.id.mytoolbar);
@@ -104,7 +104,7 @@ public class ImageActivity1 extends AppCompatActivity {
 
                 Intent i = new Intent(
                         Intent.ACTION_PICK,
-                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
                 startActivityForResult(i, requestCode);
             }

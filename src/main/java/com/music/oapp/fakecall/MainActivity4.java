@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -215,8 +216,8 @@ public class MainActivity4 extends AppCompatActivity {
             }
         });
 
-        this.recordButton = (Button) this.findViewById(R.id.record);
-        this.recordButton.setOnClickListener(new View.OnClickListener() {
+        recordButton = (Button) findViewById(R.id.record);
+        recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -425,7 +426,7 @@ public class MainActivity4 extends AppCompatActivity {
      * The result only decides whether onCreate swaps in the a1 placeholder.
      */
     private boolean hasStoragePermission() {
-        int read = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int read = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return read == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -238,7 +238,7 @@ public class Start2 extends  AppCompatActivity {
         // because nothing here retries.
         if(ConnectivityChecker.isOnline(getApplicationContext()))
         {
-            new Start2.LoadAppsTask().execute();
+            new LoadAppsTask().execute();
         }
 
     }
